@@ -66,7 +66,7 @@ public class FontColorFragment extends Fragment implements OnColorSelectedListen
     }
 
     private void showEditNameDialog() {
-        FragmentManager fm = l();
+        FragmentManager fm = getFragmentManager();
         NameDialogFragment editNameDialogFragment = new NameDialogFragment();
         editNameDialogFragment.show(fm, "fragment_edit_name");
     }
@@ -133,6 +133,7 @@ public class FontColorFragment extends Fragment implements OnColorSelectedListen
                 getResources().getColor(R.color.yellow)
 
         };
+        selectedColor = KeyboardPrefs.getKeyTextColor(getActivity());
         ColorAdapter adapter = new ColorAdapter(getActivity(), R.layout.row_fontsize, colorIcons, colorValues);
         // Must be set before any tap, since the click handler calls the listener directly.
         adapter.setListener(this);
@@ -158,7 +159,7 @@ public class FontColorFragment extends Fragment implements OnColorSelectedListen
         picker.setTitle("Pick a Color ");
 
 
-        picker.setButton(DialogInterface.BUTTON_POSITIVE, a(android.R.string.ok), new DialogInterface.OnClickListener() {
+        picker.setButton(DialogInterface.BUTTON_POSITIVE, getString(android.R.string.ok), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
 
                 customColorPending = true;
@@ -171,7 +172,7 @@ public class FontColorFragment extends Fragment implements OnColorSelectedListen
 
             }
         });
-        picker.setButton(DialogInterface.BUTTON_NEGATIVE, a(android.R.string.cancel), new DialogInterface.OnClickListener() {
+        picker.setButton(DialogInterface.BUTTON_NEGATIVE, getString(android.R.string.cancel), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
 
             }
@@ -180,14 +181,14 @@ public class FontColorFragment extends Fragment implements OnColorSelectedListen
     }
 
     @Override
-    public void onColorSelected(int position) {
+    public void onItemSelected(int position) {
 
         // the first item opens the color picker
         if (position == 0) {
             showColorPickerDialog();
 
         } else {
-            // Only records the choice. If no tile is ever tapped, selectedColor stays 0.
+            // Only records the choice. If no tile is tapped, the stored colour stays selected.
             selectedColor = colorValues[position];
 
 
@@ -197,8 +198,8 @@ public class FontColorFragment extends Fragment implements OnColorSelectedListen
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
     }
 
@@ -245,7 +246,7 @@ public class FontColorFragment extends Fragment implements OnColorSelectedListen
                     setSelectedPosition(position);
                     // Rebinds every tile so the highlight moves from the old tile to the new one.
                     notifyDataSetChanged();
-                    listener.onColorSelected(position);
+                    listener.onItemSelected(position);
 
                 }
             });

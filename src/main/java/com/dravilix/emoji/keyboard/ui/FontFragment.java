@@ -53,7 +53,7 @@ public class FontFragment extends Fragment implements OnColorSelectedListener {
 
     private void showNameDialog() {
 
-        FragmentManager fm = l();
+        FragmentManager fm = getFragmentManager();
         NameDialogFragment fragment = new NameDialogFragment();
         fragment.show(fm, "fragment_edit_name");
 

@@ -48,7 +48,7 @@ public class FontSizeFragment extends Fragment implements OnColorSelectedListene
 
     private void showNameDialog() {
 
-        FragmentManager fm = l();
+        FragmentManager fm = getFragmentManager();
         NameDialogFragment fragment = new NameDialogFragment();
         fragment.show(fm, "fragment_edit_name");
     }

@@ -54,7 +54,7 @@ public class FontStyleFragment extends Fragment implements OnColorSelectedListen
 
     private void showNameDialog() {
 
-        FragmentManager fm = l();
+        FragmentManager fm = getFragmentManager();
         NameDialogFragment fragment = new NameDialogFragment();
         fragment.show(fm, "fragment_edit_name");
     }

@@ -154,16 +154,11 @@ public class InitialActivity extends Activity implements View.OnClickListener {
 		}
 
 		private void advancePage() {
-			// Runs on the timer thread. The counter is reset only after it has passed the last
-			// index. With 13 previews it reaches 13, is reset to 0, and the increment below then
-			// selects page 1.
-			if (currentPage > (pageImages.length - 1))
-				currentPage = 0;
-
 			// Pager updates and settings lookups are done on the UI thread.
 			runOnUiThread(new Runnable() {
 				public void run() {
-					currentPage++;
+					// From the last preview it wraps to the first.
+					currentPage = (currentPage + 1) % pageImages.length;
 					viewPager.setCurrentItem(currentPage);
 					viewPager.invalidate();
 
@@ -299,9 +294,8 @@ public class InitialActivity extends Activity implements View.OnClickListener {
 			@Override
 			public void onPageSelected(int pos) {
 
-				// Tracks swipes only. The slideshow advances from currentPage, which this listener
-				// never updates.
-				currentPosition = pos;
+				// The slideshow goes on from the page shown, swiped or advanced.
+				currentPage = pos;
 				indicator.setCurrentItem(pos);
 			}
 		});
@@ -332,13 +326,14 @@ public class InitialActivity extends Activity implements View.OnClickListener {
 		super.onResume();
 		startSlideshow();
 		pagerIndex = 0;
+		// Each resume shows the state as it is, so a keyboard disabled meanwhile counts as such.
+		imeEnabled = false;
 		enabledInputMethods = inputMethodManager.getEnabledInputMethodList();
 		// A null list is treated as empty.
 		final int N = enabledInputMethods == null ? 0 : enabledInputMethods.size();
 		for (int i = 0; i < N; ++i) {
 			final InputMethodInfo imi = enabledInputMethods.get(i);
-			// Matches on package name, ignoring case. imeEnabled is never set back to false here,
-			// so once true it stays true for this instance.
+			// Matches on package name, ignoring case.
 			if (imi.getPackageName().equalsIgnoreCase(getPackageName())) {
 				imeEnabled = true;
 				break;

@@ -136,11 +136,11 @@ public class LatinIMESettings extends PreferenceActivity implements SharedPrefer
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
         ActionBar actionBar = getDelegate().getSupportActionBar();
-        actionBar.a(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
 
 
             Drawable mycolor = getResources().getDrawable(R.drawable.topbar);
-            actionBar.a(mycolor);
+            actionBar.setBackgroundDrawable(mycolor);
         }
 
 

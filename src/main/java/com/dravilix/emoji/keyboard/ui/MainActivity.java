@@ -42,9 +42,9 @@ public class MainActivity extends AppCompatActivity
 			//wallpaper
 			WallpaperFragment wallpaperFragment = WallpaperFragment.newInstance();
 			FragmentTransaction mFragmentTransaction = getSupportFragmentManager().beginTransaction();
-			mFragmentTransaction.b(R.id.container,
+			mFragmentTransaction.replace(R.id.container,
 					wallpaperFragment);
-			mFragmentTransaction.b();
+			mFragmentTransaction.commit();
 
             if( AdManager.isInterstitialLoaded(getApplication()) ) {
                 AdManager.showInterstitial();
@@ -55,9 +55,9 @@ public class MainActivity extends AppCompatActivity
 
             TabsFragment tabsFragment = TabsFragment.newInstance();
 			FragmentTransaction mFragmentTransaction = getSupportFragmentManager().beginTransaction();
-			mFragmentTransaction.b(R.id.container,
+			mFragmentTransaction.replace(R.id.container,
 					tabsFragment);
-			mFragmentTransaction.b();
+			mFragmentTransaction.commit();
             if( AdManager.isInterstitialLoaded(getApplication()) ) {
                 AdManager.showInterstitial();
             }
@@ -67,9 +67,9 @@ public class MainActivity extends AppCompatActivity
 
             SettingsFragment settingsFragment = SettingsFragment.newInstance();
 			FragmentTransaction mFragmentTransaction = getSupportFragmentManager().beginTransaction();
-			mFragmentTransaction.b(R.id.container,
+			mFragmentTransaction.replace(R.id.container,
 					settingsFragment);
-			mFragmentTransaction.b();
+			mFragmentTransaction.commit();
             if( AdManager.isInterstitialLoaded(getApplication()) ) {
                 AdManager.showInterstitial();
             }
@@ -77,7 +77,7 @@ public class MainActivity extends AppCompatActivity
 		}
 
 		DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-		drawer.f(GravityCompat.START);
+		drawer.closeDrawer(GravityCompat.START);
 		// Returning true shows the item as selected in the NavigationView.
 		return true;
 	}
@@ -85,8 +85,8 @@ public class MainActivity extends AppCompatActivity
 	    @Override
 	    public void onBackPressed() {
 		    DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-		    if (drawer.g(GravityCompat.START)) {
-			    drawer.f(GravityCompat.START);
+		    if (drawer.isDrawerOpen(GravityCompat.START)) {
+			    drawer.closeDrawer(GravityCompat.START);
 		    } else if( getFragmentManager().getBackStackEntryCount() == 0){
 			    super.onBackPressed();
 		    }
@@ -135,14 +135,14 @@ public class MainActivity extends AppCompatActivity
     	if( b == null){
 			newFragment = TabsFragment.newInstance();
 			FragmentTransaction mFragmentTransaction = getSupportFragmentManager().beginTransaction();
-			mFragmentTransaction.b(R.id.container,
+			mFragmentTransaction.replace(R.id.container,
 					newFragment);
-			mFragmentTransaction.b();
+			mFragmentTransaction.commit();
 
 		}
 		else{
 			// Purposes 1–4 open themes, 5 wallpaper and 6 settings. Any other value, including a
-			// missing key read as 0, leaves newFragment null.
+			// missing key read as 0, opens the default screen, themes.
 			switch (b.getInt("purpose"))
 			{
 				case 1:
@@ -161,14 +161,15 @@ public class MainActivity extends AppCompatActivity
 					break;
 
 				default:
+					newFragment = TabsFragment.newInstance();
 					break;
 
 			}
 
 			FragmentTransaction mFragmentTransaction = getSupportFragmentManager().beginTransaction();
-			mFragmentTransaction.b(R.id.container,
+			mFragmentTransaction.replace(R.id.container,
 					newFragment);
-			mFragmentTransaction.b();
+			mFragmentTransaction.commit();
 
 
 		}

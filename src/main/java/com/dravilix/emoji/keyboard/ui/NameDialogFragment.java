@@ -30,7 +30,7 @@ public class NameDialogFragment extends DialogFragment {
 
         doneButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                a();
+                dismiss();
 
             }
         });

@@ -11,6 +11,6 @@ package com.dravilix.emoji.keyboard.ui;
      *
      * @param position gives you the position that the user clicked
      */
-    public void onColorSelected(int position);
+    public void onItemSelected(int position);
 
 }

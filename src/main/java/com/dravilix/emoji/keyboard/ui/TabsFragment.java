@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.t;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -49,10 +49,10 @@ public class TabsFragment extends Fragment {
         final ViewPager viewPager = (ViewPager) view.findViewById(R.id.viewpager);
         // The page count comes from the tab count, so every tab added above needs a matching case
         // in getItem.
-        final TabPagerAdapter tabPagerAdapter = new TabPagerAdapter(k(), tabLayout.getTabCount());
+        final TabPagerAdapter tabPagerAdapter = new TabPagerAdapter(getChildFragmentManager(), tabLayout.getTabCount());
         viewPager.setAdapter(tabPagerAdapter);
         // Swiping the pager updates the selected tab; the tab listener below does the reverse.
-        viewPager.a(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
@@ -80,7 +80,7 @@ public class TabsFragment extends Fragment {
     }
 
 
-    public class TabPagerAdapter extends t {
+    public class TabPagerAdapter extends FragmentPagerAdapter {
 
         int tabCount;
 

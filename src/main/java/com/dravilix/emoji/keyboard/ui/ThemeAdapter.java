@@ -75,7 +75,7 @@ public class ThemeAdapter extends RecyclerView.Adapter {
 				// The selection is stored before the rebind so the new row gets the marker. The
 				// listener must be set before the first click.
 				setSelectedPosition(position);
-				e();
+				notifyDataSetChanged();
 				listener.onItemSelected(position);
 			}
 		});
@@ -84,19 +84,19 @@ public class ThemeAdapter extends RecyclerView.Adapter {
 			// Position 0 is the default theme and always gets the fixed colour #2c3c45.
 			if (position == 0) {
 				Log.v("pref", "def them selected");//default them
-				KeyboardPrefs.b(context, true);
-				KeyboardPrefs.a(context, Color.parseColor("#2c3c45"));
+				KeyboardPrefs.setAlternateIcons(context, true);
+				KeyboardPrefs.applyKeyTextColor(context, Color.parseColor("#2c3c45"));
 
 			} else {
 				Log.v("pref", "def them not selected");//default them
-				KeyboardPrefs.a(context, -1);
+				KeyboardPrefs.applyKeyTextColor(context, -1);
 				SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
 				SharedPreferences.Editor editor = prefs.edit();
-				// Copies the value returned by KeyboardPrefs.a(context) into "keytextcolor".
-				editor.putInt("keytextcolor", KeyboardPrefs.a(context));
-				EditorApplier.a(editor);
-				KeyboardPrefs.a(context, KeyboardPrefs.a(context));
-				KeyboardPrefs.b(context, false);
+				// Copies the value returned by KeyboardPrefs.getKeyTextColor(context) into "keytextcolor".
+				editor.putInt("keytextcolor", KeyboardPrefs.getKeyTextColor(context));
+				EditorApplier.apply(editor);
+				KeyboardPrefs.applyKeyTextColor(context, KeyboardPrefs.getKeyTextColor(context));
+				KeyboardPrefs.setAlternateIcons(context, false);
 
 			}
 			holder.selectedButton.setImageResource(R.drawable.keyboard_theme_selected);

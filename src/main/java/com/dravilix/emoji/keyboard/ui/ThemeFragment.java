@@ -58,31 +58,31 @@ public class ThemeFragment extends Fragment implements OnColorSelectedListener {
 	}
 
 	private void showEditNameDialog() {
-		FragmentManager fm = l();
+		FragmentManager fm = getFragmentManager();
 		NameDialogFragment editNameDialogFragment = new NameDialogFragment();
-		editNameDialogFragment.a(fm, "fragment_edit_name");
+		editNameDialogFragment.show(fm, "fragment_edit_name");
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.fragment_themes, container, false);
-		GridLayoutManager gridLayoutManager = new GridLayoutManager(i(), 2);
+		GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 2);
 		recyclerView = (RecyclerView) v.findViewById(R.id.recycler_view);
 		FloatingActionButton fab = (FloatingActionButton) v.findViewById(R.id.fab);
 
 		fab.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(i());
+				SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
 				android.content.SharedPreferences.Editor editor = prefs.edit();
 				// Saved as a string and read back with parseInt in onCreateView; theme 3 is stored
 				// as "3".
 				editor.putString("pref_keyboard_layout", Integer.toString(selectedTheme));
-				EditorApplier.a(editor);
+				EditorApplier.apply(editor);
 				Snackbar.make(view, R.string.theme_set_sucessfully, Snackbar.LENGTH_LONG)
-						.setAction("Action", null).a();
+						.setAction("Action", null).show();
 
-				KeyboardPrefs.a(i(), false);
+				KeyboardPrefs.setCustomBackground(getActivity(), false);
 				showEditNameDialog();
 			}
 		});
@@ -92,23 +92,23 @@ public class ThemeFragment extends Fragment implements OnColorSelectedListener {
 		// One bitmap per drawable, in order, so an adapter position equals an index into
 		// themeDrawables.
 		for (int i = 0; i < themeDrawables.length; i++) {
-			Bitmap b = BitmapUtils.ResourceBitmapLoader.a(j(), themeDrawables[i]);
+			Bitmap b = BitmapUtils.ResourceBitmapLoader.load(getResources(), themeDrawables[i]);
 			previewBitmaps.add(b);
 		}
 
 		// Starts at -1 so nothing is marked until the stored theme is applied below.
-		adapter = new ThemeAdapter(i(), previewBitmaps, -1);
+		adapter = new ThemeAdapter(getActivity(), previewBitmaps, -1);
 		adapter.setListener(this);
 		recyclerView.setAdapter(adapter);
 
-		String selectedThemeStr = PreferenceManager.getDefaultSharedPreferences(i()).getString("pref_keyboard_layout", "0");
+		String selectedThemeStr = PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("pref_keyboard_layout", "0");
 		try {
 			selectedTheme = Integer.parseInt(selectedThemeStr);
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
 		}
 		adapter.setSelectedPosition(selectedTheme);
-		adapter.e();
+		adapter.notifyDataSetChanged();
 		return v;
 	}
 

@@ -44,16 +44,16 @@ public class WallpaperFragment extends Fragment implements OnColorSelectedListen
 	}
 
 	private void showEditNameDialog() {
-		FragmentManager fm = l();
+		FragmentManager fm = getFragmentManager();
 		NameDialogFragment editNameDialogFragment = new NameDialogFragment();
-		editNameDialogFragment.a(fm, "fragment_edit_name");
+		editNameDialogFragment.show(fm, "fragment_edit_name");
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.fragment_wallpaper, container, false);
 
-		GridLayoutManager gridLayoutManager = new GridLayoutManager(i(), 3);
+		GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 3);
 		{
 			WallpaperItem item = new WallpaperItem();
 			item.resId = R.drawable.btn_default_normal;
@@ -82,19 +82,19 @@ public class WallpaperFragment extends Fragment implements OnColorSelectedListen
 		recyclerView.setHasFixedSize(true);
 		recyclerView.setLayoutManager(gridLayoutManager);
 
-		adapter = new WallpaperAdapter(i(), com.dravilix.emoji.keyboard.R.layout.row_fontsize, items);
+		adapter = new WallpaperAdapter(getActivity(), com.dravilix.emoji.keyboard.R.layout.row_fontsize, items);
 		adapter.setListener(this);
 		recyclerView.setAdapter(adapter);
 
 		// Each stored path is inserted at index 1, so the list shows them in reverse. Stored [A,
 		// B] gives items [default, B, A, add, remove].
-		ArrayList<String> paths = KeyboardPrefs.h(i());
+		ArrayList<String> paths = KeyboardPrefs.getWallpapers(getActivity());
 		for(String path : paths){
-			ThumbnailMaker thumb = new ThumbnailMaker(i(), 100, 100);
-			String thumbName = thumb.a(path, true);
-			Bitmap bmp = ThumbnailDecoder.a(path, thumbName);
+			ThumbnailMaker thumb = new ThumbnailMaker(getActivity(), 100, 100);
+			String thumbName = thumb.saveThumbnail(path, true);
+			Bitmap bmp = ThumbnailDecoder.decode(path, thumbName);
 			adapter.addWallpaper(bmp, path);
-			adapter.e();
+			adapter.notifyDataSetChanged();
 		}
 		return v;
 	}
@@ -113,7 +113,7 @@ public class WallpaperFragment extends Fragment implements OnColorSelectedListen
 						// A content URI is resolved to a file path through the DATA column; other
 						// URIs use their path directly.
 						if (imageUri != null && "content".equals(imageUri.getScheme())) {
-							Cursor cursor = i().getContentResolver().query(imageUri, new String[]{MediaStore.Images.ImageColumns.DATA}, null, null, null);
+							Cursor cursor = getActivity().getContentResolver().query(imageUri, new String[]{MediaStore.Images.ImageColumns.DATA}, null, null, null);
 							cursor.moveToFirst();
 							path = cursor.getString(0);
 							cursor.close();
@@ -121,20 +121,20 @@ public class WallpaperFragment extends Fragment implements OnColorSelectedListen
 							path = imageUri.getPath();
 						}
 
-						ThumbnailMaker thumb = new ThumbnailMaker(i(), 100, 100);
-						String thumbName = thumb.a(path, true);
-						Bitmap bmp = ThumbnailDecoder.a(path, thumbName);
+						ThumbnailMaker thumb = new ThumbnailMaker(getActivity(), 100, 100);
+						String thumbName = thumb.saveThumbnail(path, true);
+						Bitmap bmp = ThumbnailDecoder.decode(path, thumbName);
 
 						adapter.addWallpaper(bmp, path);
-						adapter.e();
+						adapter.notifyDataSetChanged();
 
 						// The path is appended to the stored list and also set as the current
 						// wallpaper.
-						ArrayList<String> paths = KeyboardPrefs.h(i());
+						ArrayList<String> paths = KeyboardPrefs.getWallpapers(getActivity());
 						paths.add(path);
-						KeyboardPrefs.a(i(), paths);
-						KeyboardPrefs.a(i(), true);
-						KeyboardPrefs.a(i(), path);
+						KeyboardPrefs.setWallpapers(getActivity(), paths);
+						KeyboardPrefs.setCustomBackground(getActivity(), true);
+						KeyboardPrefs.setBackgroundPath(getActivity(), path);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -146,7 +146,7 @@ public class WallpaperFragment extends Fragment implements OnColorSelectedListen
 	public void pickImage() {
 		// The output file is named after the current time in milliseconds. The crop extras ask for
 		// a 3:2 image of 480x321; pickers that do not support them ignore them.
-		Uri outputFileUri = Uri.fromFile(new File(AppStorage.a, (System.currentTimeMillis() + "_image")));
+		Uri outputFileUri = Uri.fromFile(new File(AppStorage.DIRECTORY, (System.currentTimeMillis() + "_image")));
 		Intent intent = new Intent();
 		intent.setType("image/*");
 
@@ -171,7 +171,7 @@ public class WallpaperFragment extends Fragment implements OnColorSelectedListen
 		// Dispatch depends on the list layout: 0 is the default, size-2 is add, size-1 is remove,
 		// anything else is a user wallpaper.
 		if (position == 0) {
-			KeyboardPrefs.a(i(), false);
+			KeyboardPrefs.setCustomBackground(getActivity(), false);
 		} else if (position == adapter.getItemCount() - 2) {//the add button
 			pickImage();
 		} else if (position == adapter.getItemCount() - 1) {//extra option remove button
@@ -181,14 +181,14 @@ public class WallpaperFragment extends Fragment implements OnColorSelectedListen
 			// the item is removed.
 			if (adapter.removeMode) {
 				adapter.setSelectedPosition(0);
-				KeyboardPrefs.a(i(), false);
+				KeyboardPrefs.setCustomBackground(getActivity(), false);
 				adapter.removeItem(position);
-				adapter.e();
-				ArrayList<String> paths = KeyboardPrefs.h(i());
+				adapter.notifyDataSetChanged();
+				ArrayList<String> paths = KeyboardPrefs.getWallpapers(getActivity());
 				if (paths.size() > 0) {
-					// Subtracts one because the default item occupies adapter index 0.
-					paths.remove(position - 1);
-					KeyboardPrefs.a(i(), paths);
+					// The grid shows the stored list newest first after the default item.
+					paths.remove(paths.size() - position);
+					KeyboardPrefs.setWallpapers(getActivity(), paths);
 				}
 				adapter.disableRemoveMode();
 			} else {
@@ -196,16 +196,16 @@ public class WallpaperFragment extends Fragment implements OnColorSelectedListen
 				// call.
 				String path = adapter.getSelectedPath();
 				if (path != null) {
-					KeyboardPrefs.a(i(), true);
-					KeyboardPrefs.a(i(), path);
+					KeyboardPrefs.setCustomBackground(getActivity(), true);
+					KeyboardPrefs.setBackgroundPath(getActivity(), path);
 				}
 			}
 		}
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 	}
 
 	public class WallpaperAdapter extends RecyclerView.Adapter {
@@ -250,7 +250,7 @@ public class WallpaperFragment extends Fragment implements OnColorSelectedListen
 				@Override
 				public void onClick(View view) {
 					selectItem(position);
-					e();
+					notifyDataSetChanged();
 					listener.onItemSelected(position);
 				}
 			});
@@ -303,7 +303,7 @@ public class WallpaperFragment extends Fragment implements OnColorSelectedListen
 		public void removeItem(int position) {
 			Log.e("Wallpaper", "Item Deleted" + items.get(position).path);
 			items.remove(position);
-			e();
+			notifyDataSetChanged();
 		}
 
 		public void disableRemoveMode() {
@@ -315,7 +315,7 @@ public class WallpaperFragment extends Fragment implements OnColorSelectedListen
 			item.bitmap = bmp;
 			item.path = path;
 			items.add(1, item);
-			e();
+			notifyDataSetChanged();
 		}
 
 		public class WallpaperViewHolder extends RecyclerView.ViewHolder {

@@ -7,7 +7,8 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
 import com.dravilix.emoji.keyboard.R;
 
 import java.util.List;
@@ -58,12 +59,12 @@ class FaceAdapter extends ArrayAdapter<Integer> {
 
         ViewHolder holder = (ViewHolder) row.getTag();
 
-        com.a.a.h.b.b imageTarget = new com.a.a.h.b.b(
+        GlideDrawableImageViewTarget imageTarget = new GlideDrawableImageViewTarget(
                 holder.image);
 
-        e_2.b(context)
-                .a(imageId)
-                .a(imageTarget);
+        Glide.with(context)
+                .load(imageId)
+                .into(imageTarget);
 
         // The click handler is replaced on every bind, so a recycled row always reports the item
         // at its current position.

@@ -26,9 +26,9 @@ import android.widget.RelativeLayout;
 import com.dravilix.emoji.keyboard.R;
 import com.dravilix.emoji.keyboard.ThumbnailMaker;
 import com.dravilix.emoji.keyboard.KeyboardPrefs;
-import com.dravilix.emoji.keyboard.theme.Backgrounds;
+import com.dravilix.emoji.keyboard.BitmapUtils;
 import com.dravilix.emoji.keyboard.popup.emoticons.EmoticonSets;
-import com.dravilix.emoji.keyboard.popup.emoticons.Emoticons;
+import com.dravilix.emoji.keyboard.popup.emoticons.EmoticonLoader;
 
 import java.util.Arrays;
 import java.util.List;
@@ -88,7 +88,7 @@ public class FacePopup extends PopupWindow implements
         this.pager = (ViewPager) root.findViewById(R.id.textfaces_pager);
         this.pager.setOnPageChangeListener(this);
 
-        Emoticons.load();
+        EmoticonLoader.load();
 
         // Page order must match the tabs array and the 0..5 cases in onPageSelected: recents,
         // happy, sad, mad, love, party. The recents grid gets no FaceClickListener, so clicks on
@@ -202,7 +202,7 @@ public class FacePopup extends PopupWindow implements
         RelativeLayout layout = (RelativeLayout) root.findViewById(R.id.image_main_layout);
 
         // set images background
-        if (KeyboardPrefs.useBackgroundImage(context)) {
+        if (KeyboardPrefs.isCustomBackground(context)) {
             // With image backgrounds enabled but no path, the layout keeps its inflated
             // background.
             if (!TextUtils.isEmpty(bgPath)) {
@@ -224,10 +224,10 @@ public class FacePopup extends PopupWindow implements
                     "0"
             );
             // The preference holds the index as a string, and it is used directly as an index into
-            // Backgrounds.LAYOUTS.
+            // BitmapUtils.KeyboardThemes.BACKGROUNDS.
             int bgIndex = Integer.valueOf(background);
 
-            layout.setBackgroundResource(Backgrounds.LAYOUTS[bgIndex]);
+            layout.setBackgroundResource(BitmapUtils.KeyboardThemes.BACKGROUNDS[bgIndex]);
         }
 
 
@@ -245,7 +245,7 @@ public class FacePopup extends PopupWindow implements
         }
 
 
-        int textColor = KeyboardPrefs.getTextColor(context);
+        int textColor = KeyboardPrefs.getKeyTextColor(context);
 
         abcButton.setTextColor(textColor);
 

@@ -6,7 +6,8 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
 import com.dravilix.emoji.keyboard.R;
 
 /**
@@ -46,11 +47,11 @@ class GifAdapter extends ArrayAdapter<Integer> {
         final int gif= getItem(position);
         holder = (GifAdapter.ViewHolder) v.getTag();
 
-        com.a.a.h.b.b imageViewTarget = new com.a.a.h.b.b(holder.imageView);
+        GlideDrawableImageViewTarget imageViewTarget = new GlideDrawableImageViewTarget(holder.imageView);
 
-        e_2.b(context)
-                .a(gif)
-                .a(imageViewTarget);
+        Glide.with(context)
+                .load(gif)
+                .into(imageViewTarget);
 
         // Set again on every bind so a recycled view reports its current position, not the one it
         // was created for.

@@ -25,7 +25,7 @@ import android.widget.RelativeLayout;
 import com.dravilix.emoji.keyboard.KeyboardPrefs;
 import com.dravilix.emoji.keyboard.R;
 import com.dravilix.emoji.keyboard.ThumbnailMaker;
-import com.dravilix.emoji.keyboard.popup.faces.FaceCatalog;
+import com.dravilix.emoji.keyboard.popup.emoticons.EmoticonLoader;
 import com.dravilix.emoji.keyboard.popup.faces.GifCatalog;
 
 import java.util.Arrays;
@@ -130,7 +130,7 @@ public class GifPopup extends PopupWindow implements ViewPager.OnPageChangeListe
         // Attached before setCurrentItem below so that a page change reaches onPageSelected.
         pager.setOnPageChangeListener(this);
 
-        FaceCatalog.init();
+        EmoticonLoader.load();
         // A single panel over the whole GIF catalog, with this popup passed as both listener and
         // popup.
         pagerAdapter = new GifPagerAdapter(
@@ -202,7 +202,7 @@ public class GifPopup extends PopupWindow implements ViewPager.OnPageChangeListe
         if (KeyboardPrefs.isCustomBackground(context)) {
             // An empty path leaves the layout's own background in place.
             if (!TextUtils.isEmpty(path)) {
-                Bitmap b = maker.getBitmap(path, true);
+                Bitmap b = maker.createThumbnail(path, true);
 
                 BitmapDrawable background = new BitmapDrawable(context.getResources(), b);
 
@@ -231,7 +231,7 @@ public class GifPopup extends PopupWindow implements ViewPager.OnPageChangeListe
 
         Button ak = (Button) contentView.findViewById(R.id.buttonAlphabet);
 
-        if (KeyboardPrefs.useAltKeyIcons(context)) {
+        if (KeyboardPrefs.useAlternateIcons(context)) {
             yy.setImageResource(R.drawable.sym_keyboard_space_g);
             yr.setImageResource(R.drawable.sym_keyboard_return_g);
 

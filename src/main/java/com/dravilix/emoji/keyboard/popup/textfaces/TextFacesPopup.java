@@ -26,7 +26,7 @@ import android.widget.RelativeLayout;
 import com.dravilix.emoji.keyboard.KeyboardPrefs;
 import com.dravilix.emoji.keyboard.R;
 import com.dravilix.emoji.keyboard.ThumbnailMaker;
-import com.dravilix.emoji.keyboard.backgrounds.KeyboardBackgrounds;
+import com.dravilix.emoji.keyboard.BitmapUtils;
 import com.dravilix.emoji.keyboard.popup.emoticons.EmoticonLoader;
 import com.dravilix.emoji.keyboard.popup.emoticons.Emoticons;
 
@@ -257,7 +257,7 @@ public class TextFacesPopup extends PopupWindow implements ViewPager.OnPageChang
             pager.setCurrentItem(currentPosition, false);
         }
 
-        String backgroundPath = KeyboardPrefs.getBackground(context);
+        String backgroundPath = KeyboardPrefs.getBackgroundPath(context);
         ThumbnailMaker maker = new ThumbnailMaker(context,720,720);
 
         RelativeLayout mainLayout = (RelativeLayout)v.findViewById(R.id.textface_main_layout);
@@ -281,16 +281,16 @@ public class TextFacesPopup extends PopupWindow implements ViewPager.OnPageChang
 		{
 			SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(context);
 			String storedString = settings.getString("pref_keyboard_layout", "0");
-			// The preference must hold an integer string that indexes KeyboardBackgrounds.LAYOUTS.
+			// The preference must hold an integer string that indexes BitmapUtils.KeyboardThemes.BACKGROUNDS.
 			int layoutNumber = Integer.valueOf(storedString);
-			mainLayout.setBackgroundResource(KeyboardBackgrounds.LAYOUTS[layoutNumber]);
+			mainLayout.setBackgroundResource(BitmapUtils.KeyboardThemes.BACKGROUNDS[layoutNumber]);
 		}
 
 		ImageView space = (ImageView)v.findViewById(R.id.buttonSpace);
 		ImageView returnbtn = (ImageView)v.findViewById(R.id.buttonReturn);
 		Button alphabet = (Button)v.findViewById(R.id.buttonAlphabet);
 
-		if(KeyboardPrefs.isGreenIcons(context))
+		if(KeyboardPrefs.useAlternateIcons(context))
 		{
 			space.setImageResource(R.drawable.sym_keyboard_space_g);
 			returnbtn.setImageResource(R.drawable.sym_keyboard_return_g);
@@ -301,7 +301,7 @@ public class TextFacesPopup extends PopupWindow implements ViewPager.OnPageChang
 			returnbtn.setImageResource(R.drawable.sym_keyboard_return);
 		}
 
-		alphabet.setTextColor(KeyboardPrefs.getTextColor(context));
+		alphabet.setTextColor(KeyboardPrefs.getKeyTextColor(context));
 
 		return v;
 	}
