@@ -38,7 +38,7 @@ public class CirclePageIndicator extends View {
         float step = radius * 3;
         float x = (getWidth() - step * (count - 1)) / 2;
         for (int i = 0; i < count; i++) {
-            paint.setColor(i == currentItem ? Color.WHITE : Color.GRAY);
+            paint.setColor(i == currentItem ? Color.DKGRAY : Color.GRAY);
             paint.setStyle(i == currentItem ? Paint.Style.FILL : Paint.Style.STROKE);
             canvas.drawCircle(x + i * step, getHeight() / 2f, radius, paint);
         }
