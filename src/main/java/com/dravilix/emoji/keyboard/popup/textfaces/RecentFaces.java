@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.StringTokenizer;
 
 /**
- * Process-wide list of recently used faces, kept as Strings, saved as one "~"-joined preference.
+ * Process-wide list of recently used faces, kept as Strings, saved as one preference, a face a line.
  */
 public class RecentFaces extends ArrayList {
 	
@@ -52,9 +52,8 @@ public class RecentFaces extends ArrayList {
 
     private void load() {
     	String faces = prefs().getString("text_recent_faces", "");
-        // StringTokenizer skips empty tokens: "" loads nothing and "a~~b" loads two faces. A face
-        // containing "~" reloads as separate entries.
-        StringTokenizer tok = new StringTokenizer(faces, "~");
+        // StringTokenizer skips empty tokens: "" loads nothing. Faces hold "~", so lines part them.
+        StringTokenizer tok = new StringTokenizer(faces, "\n");
         while ( tok.hasMoreTokens() ) {
             try {
                 this.addFace(new String(tok.nextToken()));
@@ -102,13 +101,13 @@ public class RecentFaces extends ArrayList {
 
 	public void save() {
         final StringBuilder sb = new StringBuilder();
-        // Joins without a trailing separator: [a, b] saves as "a~b", and an empty list saves as
+        // Joins without a trailing separator: [a, b] saves as "a\nb", and an empty list saves as
         // "".
         int N = this.size();
         for ( int index = 0; index < N; index++ ) {
             sb.append((String) get(index));
             if ( index < N-1 )
-                sb.append('~');
+                sb.append('\n');
         }
         SharedPreferences.Editor edit = prefs().edit();
         edit.putString("text_recent_faces", sb.toString()).commit();
