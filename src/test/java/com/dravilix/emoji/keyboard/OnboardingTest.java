@@ -1,7 +1,6 @@
 package com.dravilix.emoji.keyboard;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -16,6 +15,7 @@ import android.view.inputmethod.InputMethodManager;
 import com.dravilix.emoji.keyboard.ui.InitialActivity;
 import com.dravilix.emoji.keyboard.ui.MainActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,12 +32,24 @@ import java.util.List;
 public class OnboardingTest {
 
     private Context context;
+    private ActivityController<InitialActivity> controller;
 
     @Before
     public void otherKeyboardIsDefault() {
         context = RuntimeEnvironment.getApplication();
         Settings.Secure.putString(context.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD,
                 "com.android.inputmethod.latin/.LatinIME");
+    }
+
+    private InitialActivity start() {
+        controller = Robolectric.buildActivity(InitialActivity.class).setup();
+        return controller.get();
+    }
+
+    /** Stops the slideshow's timer thread, as leaving the screen does. */
+    @After
+    public void leave() {
+        controller.pause();
     }
 
     private void enableThisKeyboard(boolean enabled) {
@@ -49,8 +61,7 @@ public class OnboardingTest {
 
     @Test
     public void enableThenDefaultThenMainScreen() {
-        ActivityController<InitialActivity> controller = Robolectric.buildActivity(InitialActivity.class).setup();
-        InitialActivity activity = controller.get();
+        InitialActivity activity = start();
         assertEquals(13, ((ViewPager) activity.findViewById(R.id.viewpager)).getAdapter().getCount());
 
         activity.findViewById(R.id.buttonDefault).performClick();
@@ -72,7 +83,7 @@ public class OnboardingTest {
     @Test
     public void disabledMeanwhileShowsEnableAgain() {
         enableThisKeyboard(true);
-        ActivityController<InitialActivity> controller = Robolectric.buildActivity(InitialActivity.class).setup();
+        start();
         enableThisKeyboard(false);
         controller.pause().resume();
         assertEquals(View.VISIBLE, controller.get().findViewById(R.id.buttonEnable).getVisibility());
@@ -92,7 +103,7 @@ public class OnboardingTest {
 
     @Test
     public void slideshowWrapsAndGoesOnFromASwipe() throws InterruptedException {
-        InitialActivity activity = Robolectric.buildActivity(InitialActivity.class).setup().get();
+        InitialActivity activity = start();
         ViewPager pager = activity.findViewById(R.id.viewpager);
         tick(activity, 12);
         assertEquals(0, pager.getCurrentItem());
