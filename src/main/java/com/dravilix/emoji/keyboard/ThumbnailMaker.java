@@ -14,12 +14,10 @@ import java.io.IOException;
  */
 public class ThumbnailMaker {
 
-    private final Context context;
     private final int width;
     private final int height;
 
     public ThumbnailMaker(Context context, int width, int height) {
-        this.context = context;
         this.width = width;
         this.height = height;
     }

@@ -91,18 +91,14 @@ public class Launch {
         input.findViewById(id).performClick();
         View content = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         int width = editor.getWindow().getDecorView().getWidth();
-        int height = context().getResources().getDimensionPixelSize(R.dimen.popup_height);
-        content.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
-        content.layout(0, 0, width, height);
-        shadowOf(Looper.getMainLooper()).idle();
-        content.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
-        content.layout(0, 0, width, height);
+        int height = editor.getResources().getDimensionPixelSize(R.dimen.popup_height);
+        // The second pass lays out the pages that the first one added to the pager.
+        for (int pass = 0; pass < 2; pass++) {
+            content.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+            content.layout(0, 0, width, height);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         return content;
-    }
-
-    private static Context context() {
-        return RuntimeEnvironment.getApplication();
     }
 }
