@@ -140,6 +140,8 @@ public class KeyboardTest {
         view.setText("(^_^)");
         assertTrue(view.getText() instanceof Spanned);
         assertEquals("(^_^)", view.getText().toString());
+        view.setText(null);
+        assertEquals("", view.getText().toString());
         TextFacesTextView plain = new TextFacesTextView(ctx);
         assertEquals((int) plain.getTextSize(), size(plain));
     }

@@ -75,6 +75,11 @@ public class WallpaperTest {
         assertFalse(KeyboardPrefs.isCustomBackground(context));
         tap(1);
         assertTrue(KeyboardPrefs.isCustomBackground(context));
+
+        fragment.getFragmentManager().beginTransaction().detach(fragment).commitNow();
+        fragment.getFragmentManager().beginTransaction().attach(fragment).commitNow();
+        grid = fragment.getView().findViewById(R.id.recycler_view_wallpaper);
+        assertEquals(4, grid.getAdapter().getItemCount());
     }
 
     @Test

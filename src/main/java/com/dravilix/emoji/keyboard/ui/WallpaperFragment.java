@@ -20,6 +20,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.dravilix.emoji.keyboard.AppStorage;
 import com.dravilix.emoji.keyboard.KeyboardPrefs;
@@ -54,6 +55,8 @@ public class WallpaperFragment extends Fragment implements OnColorSelectedListen
 		View v = inflater.inflate(R.layout.fragment_wallpaper, container, false);
 
 		GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 3);
+		// A recreated view builds the list anew.
+		items.clear();
 		{
 			WallpaperItem item = new WallpaperItem();
 			item.resId = R.drawable.btn_default_normal;
@@ -114,9 +117,12 @@ public class WallpaperFragment extends Fragment implements OnColorSelectedListen
 						// URIs use their path directly.
 						if (imageUri != null && "content".equals(imageUri.getScheme())) {
 							Cursor cursor = getActivity().getContentResolver().query(imageUri, new String[]{MediaStore.Images.ImageColumns.DATA}, null, null, null);
-							cursor.moveToFirst();
-							path = cursor.getString(0);
-							cursor.close();
+							try {
+								cursor.moveToFirst();
+								path = cursor.getString(0);
+							} finally {
+								cursor.close();
+							}
 						} else {
 							path = imageUri.getPath();
 						}
@@ -137,6 +143,7 @@ public class WallpaperFragment extends Fragment implements OnColorSelectedListen
 						KeyboardPrefs.setBackgroundPath(getActivity(), path);
 					} catch (Exception e) {
 						e.printStackTrace();
+						Toast.makeText(getActivity(), R.string.wallpaper_not_loaded, Toast.LENGTH_SHORT).show();
 					}
 					break;
 			}

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 
 import com.dravilix.emoji.keyboard.R;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -49,6 +50,7 @@ public class GIFView extends ImageView
         this.context = context;
         movieStream = context.getResources().openRawResource(R.raw.blush);    
         movie = Movie.decodeStream(movieStream);
+        closeMovieStream();
         movieWidth = movie.width();
         movieHeight = movie.height();
         movieDuration = movie.duration();
@@ -109,10 +111,24 @@ public class GIFView extends ImageView
         setMeasuredDimension(movieWidth, movieHeight);
     }
  
+    // The decoded movie no longer needs its stream.
+    private void closeMovieStream()
+    {
+        try
+        {
+            movieStream.close();
+        }
+        catch (IOException e)
+        {
+            e.printStackTrace();
+        }
+    }
+
     public void setGIFResource(int resId)
     {
         movieStream = context.getResources().openRawResource(resId);
         movie = Movie.decodeStream(movieStream);
+        closeMovieStream();
         movieWidth = movie.width();
         movieHeight = movie.height();
         movieDuration = movie.duration();

@@ -57,7 +57,7 @@ public class TextFacesTextView extends TextView {
 	@Override
 	public void setText(CharSequence text, BufferType type) {
 		// Every text set, including plain strings, is copied into a SpannableStringBuilder before
-		// it is shown.
-		super.setText(new SpannableStringBuilder(text), type);
+		// it is shown. Null clears the view, as in a plain TextView.
+		super.setText(new SpannableStringBuilder(text == null ? "" : text), type);
 	}
 }
