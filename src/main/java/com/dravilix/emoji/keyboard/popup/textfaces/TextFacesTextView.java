@@ -6,7 +6,7 @@ import android.text.SpannableStringBuilder;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import com.dravilix.emoji.keyboard.Styles;
+import com.dravilix.emoji.keyboard.R;
 
 public class TextFacesTextView extends TextView {
 	private int emojiconSize;
@@ -35,13 +35,12 @@ public class TextFacesTextView extends TextView {
 
 		} else {
 			TypedArray a = getContext().obtainStyledAttributes(attrs,
-					Styles.Attrs.Emojicon);
-			// attribute indices: 0 = size, 1 = alignment, 2 = max length
-			emojiconSize = (int) a.getDimension(0, getTextSize());
+					R.styleable.Emojicon);
+			emojiconSize = (int) a.getDimension(R.styleable.Emojicon_emojiconSize, getTextSize());
 			// The defaults 0 and -1 match the field initialisers, so a missing attribute leaves
 			// the same values as the one-argument constructor.
-			alignment = a.getInteger(1, 0);
-			maxLength = a.getInteger(2, -1);
+			alignment = a.getInteger(R.styleable.Emojicon_emojiconTextAlignment, 0);
+			maxLength = a.getInteger(R.styleable.Emojicon_emojiconTextLength, -1);
 			// Recycle only after all reads. The TypedArray must not be used afterwards.
 			a.recycle();
 		}
