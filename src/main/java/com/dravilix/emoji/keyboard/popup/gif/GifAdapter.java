@@ -40,7 +40,7 @@ class GifAdapter extends ArrayAdapter<Integer> {
         if(v == null) {
             v = View.inflate(getContext(), R.layout.gif_item, null);
             holder = new GifAdapter.ViewHolder();
-            holder.imageView = (ImageView) v.findViewById(R.id.gif_image_viewer);
+            holder.imageView = v.findViewById(R.id.gif_image_viewer);
             v.setTag(holder);
         }
 

@@ -9,7 +9,6 @@ import com.dravilix.emoji.keyboard.R;
 import com.dravilix.emoji.keyboard.popup.faces.GifCatalog;
 
 import java.util.Arrays;
-import java.util.List;
 
 public class GifPanel  {
 
@@ -20,24 +19,23 @@ public class GifPanel  {
 
     public View view;
     GifPopup popup;
-    Integer[] faces;
+    Integer[] gifs;
 
-    public GifPanel(Context context, Integer[] faces, final GifListener listener, final GifPopup popup, String members[]) {
+    public GifPanel(Context context, Integer[] gifs, final GifListener listener, final GifPopup popup, String members[]) {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.popup = popup;
         view = inflater.inflate(R.layout.gif_grid, null);
 
-        GridView gridView = (GridView) view.findViewById(R.id.gif_recyclerView);
+        GridView gridView = view.findViewById(R.id.gif_recyclerView);
         // Null falls back to the full catalog. Otherwise the ids are copied, so later edits to the
         // caller's array don't reach the adapter.
-        if (faces == null)
-            this.faces = GifCatalog.GIFS;
+        if (gifs == null)
+            this.gifs = GifCatalog.GIFS;
         else {
-            List<Integer> integerList = Arrays.asList(faces);
-            this.faces = integerList.toArray(new Integer[faces.length]);
+            this.gifs = Arrays.asList(gifs).toArray(new Integer[gifs.length]);
         }
 
-        GifAdapter adapter =  new GifAdapter(context, this.faces);
+        GifAdapter adapter =  new GifAdapter(context, this.gifs);
         adapter.setListener(new OnGifClickListener() {
             @Override
             public void onGifClick(Integer gif) {

@@ -17,11 +17,13 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 
+import com.dravilix.emoji.keyboard.BitmapUtils;
 import com.dravilix.emoji.keyboard.KeyboardPrefs;
 import com.dravilix.emoji.keyboard.R;
 import com.dravilix.emoji.keyboard.ThumbnailMaker;
@@ -54,13 +56,13 @@ public class GifPopup extends PopupWindow implements ViewPager.OnPageChangeListe
             // Each page's view is built once in its GifPanel and reused; destroyItem only detaches
             // it.
             View view = panels.get(position).view;
-            ((ViewPager)container).addView(view, 0);
+            container.addView(view, 0);
             return view;
         }
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            ((ViewPager)container).removeView((View) object);
+            container.removeView((View) object);
         }
 
         @Override
@@ -104,11 +106,11 @@ public class GifPopup extends PopupWindow implements ViewPager.OnPageChangeListe
         super(context);
         this.context  = context;
         rootView = anchor;
-        android.util.Log.e("popup", "rootView height =" + rootView.getHeight());
+        Log.e("popup", "rootView height =" + rootView.getHeight());
         setContentView(createContentView());
 
 
-        setSoftInputMode(5);
+        setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
 
         // An anchor not yet laid out reports height 0, so the popup_height dimension is used
         // instead.
@@ -118,15 +120,15 @@ public class GifPopup extends PopupWindow implements ViewPager.OnPageChangeListe
         else
             setSize(ViewGroup.LayoutParams.MATCH_PARENT, (int) context.getResources().getDimension(R.dimen.popup_height));
 
-        android.util.Log.e("popup", "hardcoded rootView height =" + (int) context.getResources().getDimension(R.dimen.popup_height));
+        Log.e("popup", "hardcoded rootView height =" + (int) context.getResources().getDimension(R.dimen.popup_height));
 
     }
 
     private View createContentView() {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View contentView = (View) inflater.inflate(R.layout.gif_layout, null, false);
+        View contentView = inflater.inflate(R.layout.gif_layout, null, false);
 
-        pager = (ViewPager) contentView.findViewById(R.id.textfaces_pager);
+        pager = contentView.findViewById(R.id.textfaces_pager);
         // Attached before setCurrentItem below so that a page change reaches onPageSelected.
         pager.setOnPageChangeListener(this);
 
@@ -197,7 +199,7 @@ public class GifPopup extends PopupWindow implements ViewPager.OnPageChangeListe
         String path = KeyboardPrefs.getBackgroundPath(context);
         ThumbnailMaker maker = new ThumbnailMaker(context, 720, 720);
 
-        RelativeLayout emoji_main_layout = (RelativeLayout) contentView.findViewById(R.id.gif_main_layout);
+        RelativeLayout mainLayout = contentView.findViewById(R.id.gif_main_layout);
 
         if (KeyboardPrefs.isCustomBackground(context)) {
             // An empty path leaves the layout's own background in place.
@@ -209,39 +211,39 @@ public class GifPopup extends PopupWindow implements ViewPager.OnPageChangeListe
                 // setBackground exists only from API 16, so older versions need
                 // setBackgroundDrawable.
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
-                    emoji_main_layout.setBackgroundDrawable(background);
+                    mainLayout.setBackgroundDrawable(background);
                 } else {
-                    emoji_main_layout.setBackground(background);
+                    mainLayout.setBackground(background);
                 }
             }
         } else {
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
-            String Listprefs = prefs.getString("pref_keyboard_layout", "0");
+            String storedLayout = prefs.getString("pref_keyboard_layout", "0");
 
             // The stored preference must be a number within the range of BACKGROUNDS, or this
             // throws.
-            int position = Integer.valueOf(Listprefs);
-            emoji_main_layout.setBackgroundResource(com.dravilix.emoji.keyboard.BitmapUtils.KeyboardThemes.BACKGROUNDS[position]);
+            int position = Integer.valueOf(storedLayout);
+            mainLayout.setBackgroundResource(BitmapUtils.KeyboardThemes.BACKGROUNDS[position]);
         }
 
 
         // Set spacebar, return button and alphabet
-        ImageView yy = (ImageView) contentView.findViewById(R.id.buttonSpace);
-        ImageView yr = (ImageView) contentView.findViewById(R.id.buttonReturn);
+        ImageView spaceImage = contentView.findViewById(R.id.buttonSpace);
+        ImageView returnImage = contentView.findViewById(R.id.buttonReturn);
 
-        Button ak = (Button) contentView.findViewById(R.id.buttonAlphabet);
+        Button abcButton = contentView.findViewById(R.id.buttonAlphabet);
 
         if (KeyboardPrefs.useAlternateIcons(context)) {
-            yy.setImageResource(R.drawable.sym_keyboard_space_g);
-            yr.setImageResource(R.drawable.sym_keyboard_return_g);
+            spaceImage.setImageResource(R.drawable.sym_keyboard_space_g);
+            returnImage.setImageResource(R.drawable.sym_keyboard_return_g);
 
         } else {
-            yy.setImageResource(R.drawable.sym_keyboard_space);
-            yr.setImageResource(R.drawable.sym_keyboard_return);
+            spaceImage.setImageResource(R.drawable.sym_keyboard_space);
+            returnImage.setImageResource(R.drawable.sym_keyboard_return);
 
         }
 
-        ak.setTextColor(KeyboardPrefs.getKeyTextColor(context));
+        abcButton.setTextColor(KeyboardPrefs.getKeyTextColor(context));
 
         return contentView;
     }

@@ -45,8 +45,7 @@ public class RecentFaces extends ArrayList {
         StringTokenizer tokenizer = new StringTokenizer(recent, "~");
         while (tokenizer.hasMoreTokens()) {
             try {
-                Integer parsed = new Integer(tokenizer.nextToken());
-                this.addRecent(parsed);
+                this.addRecent(new Integer(tokenizer.nextToken()));
             } catch (NumberFormatException e) {}
         }
     }
@@ -60,8 +59,7 @@ public class RecentFaces extends ArrayList {
     }
 
     public boolean addRecent(Integer gif) {
-        boolean result = super.add(gif);
-        return result;
+        return super.add(gif);
     }
 
     /**
@@ -99,8 +97,7 @@ public class RecentFaces extends ArrayList {
 
     @Override
     public boolean remove(Object object){
-        boolean result = super.remove(object);
-        return result;
+        return super.remove(object);
     }
 
 }
