@@ -48,8 +48,8 @@ class FaceAdapter extends ArrayAdapter<Integer> {
         if (row == null) {
             row = View.inflate(getContext(), R.layout.images_item, null);
             ViewHolder holder = new ViewHolder();
-            holder.image = (ImageView) row.findViewById(R.id.imageview_image);
-            progressBar = (ProgressBar) row.findViewById(R.id.loading);
+            holder.image = row.findViewById(R.id.imageview_image);
+            progressBar = row.findViewById(R.id.loading);
             row.setTag(holder);
 
 

@@ -38,17 +38,16 @@ public class FaceGrid {
         setFaceListener(imageClickListener);
 
 
-        GridView grid = (GridView) view.findViewById(R.id.textfaces_GridView);
+        GridView grid = view.findViewById(R.id.textfaces_GridView);
 
         // A null array falls back to the HAPPY set. RecentFacesGrid passes null and then swaps in
         // its own adapter.
         if (faces == null) {
             this.faces = EmoticonSets.HAPPY;
         } else {
-            final Integer[] array = faces;
             // Copies the caller's array, so later writes to that array do not change this grid.
-            this.faces = Arrays.asList(array).toArray(
-                    new Integer[array.length]);
+            this.faces = Arrays.asList(faces).toArray(
+                    new Integer[faces.length]);
         }
 
         FaceAdapter adapter = new FaceAdapter(view.getContext(),

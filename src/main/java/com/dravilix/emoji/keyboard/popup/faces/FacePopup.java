@@ -85,7 +85,7 @@ public class FacePopup extends PopupWindow implements
         LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         View root = layoutInflater.inflate(R.layout.image_faces, null, false);
-        this.pager = (ViewPager) root.findViewById(R.id.textfaces_pager);
+        this.pager = root.findViewById(R.id.textfaces_pager);
         this.pager.setOnPageChangeListener(this);
 
         EmoticonLoader.load();
@@ -199,7 +199,7 @@ public class FacePopup extends PopupWindow implements
         String bgPath = KeyboardPrefs.getBackgroundPath(context);
         ThumbnailMaker maker = new ThumbnailMaker(context, 720, 720);
 
-        RelativeLayout layout = (RelativeLayout) root.findViewById(R.id.image_main_layout);
+        RelativeLayout layout = root.findViewById(R.id.image_main_layout);
 
         // set images background
         if (KeyboardPrefs.isCustomBackground(context)) {
@@ -231,12 +231,12 @@ public class FacePopup extends PopupWindow implements
         }
 
 
-        ImageView spaceImage = (ImageView) root.findViewById(R.id.buttonSpace);
-        ImageView returnImage = (ImageView) root.findViewById(R.id.buttonReturn);
-        Button abcButton = (Button) root.findViewById(R.id.buttonAlphabet);
+        ImageView spaceImage = root.findViewById(R.id.buttonSpace);
+        ImageView returnImage = root.findViewById(R.id.buttonReturn);
+        Button abcButton = root.findViewById(R.id.buttonAlphabet);
 
-        boolean mAlternateIcons = KeyboardPrefs.useAlternateIcons(context);
-        if (mAlternateIcons) {
+        boolean alternateIcons = KeyboardPrefs.useAlternateIcons(context);
+        if (alternateIcons) {
             spaceImage.setImageResource(R.drawable.sym_keyboard_space_g);
             returnImage.setImageResource(R.drawable.sym_keyboard_return_g);
         } else {
@@ -254,8 +254,8 @@ public class FacePopup extends PopupWindow implements
 
 
     public void show() {
-        Log.v("test", "isRunning(mContext) " + isRunning2(context));
-        // Anchored to the bottom of rootView with no offset. isRunning2 only feeds the log line
+        Log.v("test", "isRunning(mContext) " + isRunning(context));
+        // Anchored to the bottom of rootView with no offset. isRunning only feeds the log line
         // above.
         this.showAtLocation(this.rootView, Gravity.BOTTOM, 0, 0);
     }
@@ -300,7 +300,7 @@ public class FacePopup extends PopupWindow implements
      * True when any running task's base activity belongs to this package; the names are compared
      * ignoring case.
      */
-    public boolean isRunning2(Context ctx) {
+    public boolean isRunning(Context ctx) {
         ActivityManager activityManager = (ActivityManager) ctx.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningTaskInfo> tasks = activityManager.getRunningTasks(Integer.MAX_VALUE);
 
@@ -425,13 +425,13 @@ public class FacePopup extends PopupWindow implements
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            ((ViewPager) container).removeView((View) object);
+            container.removeView((View) object);
         }
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
             View v = this.pages.get(position).view;
-            ((ViewPager) container).addView(v, 0);
+            container.addView(v, 0);
             return v;
         }
 

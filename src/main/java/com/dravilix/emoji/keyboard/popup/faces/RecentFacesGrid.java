@@ -39,7 +39,7 @@ public class RecentFacesGrid extends FaceGrid implements FaceClickListener {
             }
         });
 
-        GridView grid = (GridView) view.findViewById(R.id.textfaces_GridView);
+        GridView grid = view.findViewById(R.id.textfaces_GridView);
 
         grid.setAdapter(adapter);
     }
