@@ -35,7 +35,7 @@ class FaceGridAdapter extends ArrayAdapter<String> {
 			convertView = View.inflate(getContext(), R.layout.textface_item,
 					null);
 			holder = new ViewHolder();
-			holder.faceText = (TextView) convertView.findViewById(R.id.textface);
+			holder.faceText = convertView.findViewById(R.id.textface);
 			convertView.setTag(holder);
 		}
 

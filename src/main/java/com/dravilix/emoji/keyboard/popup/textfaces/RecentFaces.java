@@ -56,7 +56,7 @@ public class RecentFaces extends ArrayList {
         StringTokenizer tok = new StringTokenizer(faces, "\n");
         while ( tok.hasMoreTokens() ) {
             try {
-                this.addFace(new String(tok.nextToken()));
+                this.addFace(tok.nextToken());
             }
             catch ( NumberFormatException ignored ) {
             }
@@ -109,8 +109,7 @@ public class RecentFaces extends ArrayList {
             if ( index < N-1 )
                 sb.append('\n');
         }
-        SharedPreferences.Editor edit = prefs().edit();
-        edit.putString("text_recent_faces", sb.toString()).commit();
+        prefs().edit().putString("text_recent_faces", sb.toString()).commit();
     }
 
 	public boolean addFace(String object) {

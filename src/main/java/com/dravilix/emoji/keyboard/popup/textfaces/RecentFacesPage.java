@@ -33,7 +33,7 @@ public class RecentFacesPage extends TextFacesPage implements FaceSelectListener
 			}
 		});
 
-		GridView faceGrid = (GridView) view
+		GridView faceGrid = view
 				.findViewById(R.id.textfaces_GridView);
 
 		faceGrid.setAdapter(adapter);

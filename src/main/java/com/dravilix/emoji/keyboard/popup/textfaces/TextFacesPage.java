@@ -37,7 +37,7 @@ public  class TextFacesPage {
 
 		setSelectListener(selectListener);
 
-		GridView faceGrid = (GridView) view
+		GridView faceGrid = view
 				.findViewById(R.id.textfaces_GridView);
 
 		// A null array shows the happy faces.

@@ -125,7 +125,7 @@ public class TextFacesPopup extends PopupWindow implements ViewPager.OnPageChang
             }
             return handled;
         }
-    };
+    }
 
 	public TextFacesPopup(View anchor, Context context) {
 		super(context);
@@ -155,7 +155,7 @@ public class TextFacesPopup extends PopupWindow implements ViewPager.OnPageChang
 		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View v = inflater.inflate(R.layout.text_faces,null, false);
-		pager = (ViewPager) v.findViewById(R.id.textfaces_pager);
+		pager = v.findViewById(R.id.textfaces_pager);
 		pager.setOnPageChangeListener(this);
 
 		// Loading emoji
@@ -251,7 +251,7 @@ public class TextFacesPopup extends PopupWindow implements ViewPager.OnPageChang
             currentPosition = RecentFaces.PAGE_HAPPY;
         // Page 0 is already the pager's item, so the selection is applied directly to highlight
         // its tab and store the page.
-        if ( currentPosition == 0 )
+        if ( currentPosition == RecentFaces.PAGE_RECENT )
             onPageSelected(currentPosition);
         else {
             pager.setCurrentItem(currentPosition, false);
@@ -260,7 +260,7 @@ public class TextFacesPopup extends PopupWindow implements ViewPager.OnPageChang
         String backgroundPath = KeyboardPrefs.getBackgroundPath(context);
         ThumbnailMaker maker = new ThumbnailMaker(context,720,720);
 
-        RelativeLayout mainLayout = (RelativeLayout)v.findViewById(R.id.textface_main_layout);
+        RelativeLayout mainLayout = v.findViewById(R.id.textface_main_layout);
 
 		if(KeyboardPrefs.isCustomBackground(context))
 		{
@@ -286,19 +286,19 @@ public class TextFacesPopup extends PopupWindow implements ViewPager.OnPageChang
 			mainLayout.setBackgroundResource(BitmapUtils.KeyboardThemes.BACKGROUNDS[layoutNumber]);
 		}
 
-		ImageView space = (ImageView)v.findViewById(R.id.buttonSpace);
-		ImageView returnbtn = (ImageView)v.findViewById(R.id.buttonReturn);
-		Button alphabet = (Button)v.findViewById(R.id.buttonAlphabet);
+		ImageView space = v.findViewById(R.id.buttonSpace);
+		ImageView returnButton = v.findViewById(R.id.buttonReturn);
+		Button alphabet = v.findViewById(R.id.buttonAlphabet);
 
 		if(KeyboardPrefs.useAlternateIcons(context))
 		{
 			space.setImageResource(R.drawable.sym_keyboard_space_g);
-			returnbtn.setImageResource(R.drawable.sym_keyboard_return_g);
+			returnButton.setImageResource(R.drawable.sym_keyboard_return_g);
 		}
 		else
 		{
 			space.setImageResource(R.drawable.sym_keyboard_space);
-			returnbtn.setImageResource(R.drawable.sym_keyboard_return);
+			returnButton.setImageResource(R.drawable.sym_keyboard_return);
 		}
 
 		alphabet.setTextColor(KeyboardPrefs.getKeyTextColor(context));
@@ -342,19 +342,19 @@ public class TextFacesPopup extends PopupWindow implements ViewPager.OnPageChang
 		@Override
 		public Object instantiateItem(ViewGroup container, int position) {
 			View v = pages.get(position).view;
-			((ViewPager) container).addView(v, 0);
+			container.addView(v, 0);
 			return v;
 		}
 
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
-			((ViewPager) container).removeView((View) object);
+			container.removeView((View) object);
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
+		public boolean isViewFromObject(View view, Object object) {
 			// The object returned by instantiateItem is the page view itself.
-			return arg1 == arg0;
+			return object == view;
 		}
 
 		@Override
@@ -381,7 +381,7 @@ public class TextFacesPopup extends PopupWindow implements ViewPager.OnPageChang
 	}
 
 	@Override
-	public void onFaceSelected(android.content.Context context, String text) {
+	public void onFaceSelected(Context context, String text) {
 		// The adapter must contain a RecentFacesPage. The chosen face is moved to the front of the
 		// recents.
 		RecentFacesPage recents = ((FacePagerAdapter) pager.getAdapter()).getRecentPage();
