@@ -80,9 +80,9 @@ public class FontColorFragment extends Fragment implements OnColorSelectedListen
         // Three columns, so the six entries fill two rows.
         final GridLayoutManager GridLayoutManager = new GridLayoutManager(getActivity(), 3);
 
-        colorList = (RecyclerView) v.findViewById(R.id.recycler_view_fontsize);
+        colorList = v.findViewById(R.id.recycler_view_fontsize);
 
-        FloatingActionButton fab = (FloatingActionButton) v.findViewById(R.id.fab_fontsize);
+        FloatingActionButton fab = v.findViewById(R.id.fab_fontsize);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -287,7 +287,7 @@ public class FontColorFragment extends Fragment implements OnColorSelectedListen
             public ColorViewHolder(View v) {
                 super(v);
 
-                colorButton = (ImageButton) v.findViewById(R.id.imageColor);
+                colorButton = v.findViewById(R.id.imageColor);
 
             }
 

@@ -65,9 +65,9 @@ public class FontFragment extends Fragment implements OnColorSelectedListener {
 
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 2);
 
-        fontRecycler = (RecyclerView) view.findViewById(R.id.recycler_view_font);
+        fontRecycler = view.findViewById(R.id.recycler_view_font);
 
-        FloatingActionButton fab = (FloatingActionButton) view.findViewById(R.id.fab_font);
+        FloatingActionButton fab = view.findViewById(R.id.fab_font);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -200,11 +200,11 @@ public class FontFragment extends Fragment implements OnColorSelectedListener {
             public FontHolder(View itemView) {
                 super(itemView);
 
-                alphaText = (TextView) itemView.findViewById(R.id.textViewFontAlpha);
-                numericText = (TextView) itemView.findViewById(R.id.textViewFontNumeric);
-                nameText = (TextView) itemView.findViewById(R.id.textViewFontName);
+                alphaText = itemView.findViewById(R.id.textViewFontAlpha);
+                numericText = itemView.findViewById(R.id.textViewFontNumeric);
+                nameText = itemView.findViewById(R.id.textViewFontName);
 
-                selectedButton = (ImageButton) itemView.findViewById(R.id.imageSelectedFont);
+                selectedButton = itemView.findViewById(R.id.imageSelectedFont);
 
 
             }

@@ -59,10 +59,10 @@ public class FontSizeFragment extends Fragment implements OnColorSelectedListene
 
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 3);
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view_fontsize);
+        recyclerView = view.findViewById(R.id.recycler_view_fontsize);
 
 
-        FloatingActionButton fab = (FloatingActionButton) view.findViewById(R.id.fab_fontsize);
+        FloatingActionButton fab = view.findViewById(R.id.fab_fontsize);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -179,10 +179,10 @@ public class FontSizeFragment extends Fragment implements OnColorSelectedListene
             public FontSizeHolder(View itemView) {
                 super(itemView);
 
-                titleText = (TextView) itemView.findViewById(R.id.textViewFontSizeTitle);
-                contentText = (TextView) itemView.findViewById(R.id.textViewFontSizeCOntent);
+                titleText = itemView.findViewById(R.id.textViewFontSizeTitle);
+                contentText = itemView.findViewById(R.id.textViewFontSizeCOntent);
 
-                selectedButton = (ImageButton) itemView.findViewById(R.id.imageSelectedFont);
+                selectedButton = itemView.findViewById(R.id.imageSelectedFont);
 
 
             }

@@ -65,9 +65,9 @@ public class FontStyleFragment extends Fragment implements OnColorSelectedListen
 
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 3);
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view_font_style);
+        recyclerView = view.findViewById(R.id.recycler_view_font_style);
 
-        FloatingActionButton fab = (FloatingActionButton) view.findViewById(R.id.fab_font_style);
+        FloatingActionButton fab = view.findViewById(R.id.fab_font_style);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -182,10 +182,10 @@ public class FontStyleFragment extends Fragment implements OnColorSelectedListen
             public FontStyleHolder(View itemView) {
                 super(itemView);
 
-                titleText = (TextView) itemView.findViewById(R.id.textViewFontStyleTitle);
-                contentText = (TextView) itemView.findViewById(R.id.textViewFontStyleCOntent);
+                titleText = itemView.findViewById(R.id.textViewFontStyleTitle);
+                contentText = itemView.findViewById(R.id.textViewFontStyleCOntent);
 
-                selectedButton = (ImageButton) itemView.findViewById(R.id.imageSelectedFont);
+                selectedButton = itemView.findViewById(R.id.imageSelectedFont);
 
 
             }

@@ -266,9 +266,9 @@ public class InitialActivity extends Activity implements View.OnClickListener {
 		setContentView(R.layout.activity_initialkeyboard);
 		AdManager.initialize(getApplication());
 
-		viewPager = (ViewPager) findViewById(R.id.viewpager);
-		enableButton = (Button) findViewById(R.id.buttonEnable);
-		defaultButton = (Button) findViewById(R.id.buttonDefault);
+		viewPager = findViewById(R.id.viewpager);
+		enableButton = findViewById(R.id.buttonEnable);
+		defaultButton = findViewById(R.id.buttonDefault);
 
 		inputMethodManager =
 				(InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -276,7 +276,7 @@ public class InitialActivity extends Activity implements View.OnClickListener {
 
 		viewPager.setAdapter(adapter);
 
-		indicator = (CirclePageIndicator) findViewById(R.id.indicator);
+		indicator = findViewById(R.id.indicator);
 		indicator.setViewPager(viewPager);
 		indicator.setCurrentItem(0);
 
@@ -308,7 +308,7 @@ public class InitialActivity extends Activity implements View.OnClickListener {
 			showCallerLocationAd();
 
 			//add banner ad
-			LinearLayout adLayout = (LinearLayout) findViewById(R.id.adViewBottom);
+			LinearLayout adLayout = findViewById(R.id.adViewBottom);
 			AdBannerLoader.loadBanner(this, adLayout );
 		}
 

@@ -76,7 +76,7 @@ public class MainActivity extends AppCompatActivity
 
 		}
 
-		DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+		DrawerLayout drawer = findViewById(R.id.drawer_layout);
 		drawer.closeDrawer(GravityCompat.START);
 		// Returning true shows the item as selected in the NavigationView.
 		return true;
@@ -84,7 +84,7 @@ public class MainActivity extends AppCompatActivity
 
 	    @Override
 	    public void onBackPressed() {
-		    DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+		    DrawerLayout drawer = findViewById(R.id.drawer_layout);
 		    if (drawer.isDrawerOpen(GravityCompat.START)) {
 			    drawer.closeDrawer(GravityCompat.START);
 		    } else if( getFragmentManager().getBackStackEntryCount() == 0){
@@ -102,7 +102,7 @@ public class MainActivity extends AppCompatActivity
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
-		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+		Toolbar toolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 
 		//create the app's storage directory if it does not exist
@@ -112,14 +112,14 @@ public class MainActivity extends AppCompatActivity
 			imgDir.mkdirs();
 		}
 
-		DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+		DrawerLayout drawer = findViewById(R.id.drawer_layout);
 		ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
 				this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
 		drawer.setDrawerListener(toggle);
 		// Synced after the listener is set so the toolbar icon matches the drawer's current state.
 		toggle.syncState();
 
-		NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+		NavigationView navigationView = findViewById(R.id.nav_view);
 		navigationView.setNavigationItemSelectedListener(this);
 
 

@@ -25,8 +25,8 @@ public class NameDialogFragment extends DialogFragment {
 
         View view = inflater.inflate(R.layout.layout_dialog_preview, container);
 
-        nameEditText = (EditText) view.findViewById(R.id.txt_your_name);
-        doneButton = (Button) view.findViewById(R.id.buttonDialogDone);
+        nameEditText = view.findViewById(R.id.txt_your_name);
+        doneButton = view.findViewById(R.id.buttonDialogDone);
 
         doneButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {

@@ -46,10 +46,10 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_keyboard_setting, container, false);
 
-        inputModeRow = (RelativeLayout) view.findViewById(R.id.tableRow_input_mode_settings);
-        keyBehaviourRow = (RelativeLayout) view.findViewById(R.id.tableRow_key_behaviour_settings);
-        wordSuggestionRow = (RelativeLayout) view.findViewById(R.id.tableRow_word_suggestion_settings);
-        keyFeedbackRow = (RelativeLayout) view.findViewById(R.id.tableRow_key_feedback_settings);
+        inputModeRow = view.findViewById(R.id.tableRow_input_mode_settings);
+        keyBehaviourRow = view.findViewById(R.id.tableRow_key_behaviour_settings);
+        wordSuggestionRow = view.findViewById(R.id.tableRow_word_suggestion_settings);
+        keyFeedbackRow = view.findViewById(R.id.tableRow_key_feedback_settings);
 
 
         inputModeRow.setOnClickListener(this);
@@ -57,7 +57,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
         wordSuggestionRow.setOnClickListener(this);
         keyFeedbackRow.setOnClickListener(this);
 
-        LinearLayout bottomBannerLayout = (LinearLayout) view.findViewById(R.id.adViewBottom);
+        LinearLayout bottomBannerLayout = view.findViewById(R.id.adViewBottom);
         // The bottom banner is loaded each time the view is created.
         AdBannerLoader.loadBanner(getActivity(), bottomBannerLayout);
 

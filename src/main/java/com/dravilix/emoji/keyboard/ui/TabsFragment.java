@@ -32,7 +32,7 @@ public class TabsFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_tab, container, false);
-        final TabLayout tabLayout = ((TabLayout) view.findViewById(R.id.tabLayout));
+        final TabLayout tabLayout = view.findViewById(R.id.tabLayout);
 
         // Tab order must match the position cases in TabPagerAdapter.getItem: 0 themes, 1 font, 2
         // size, 3 style, 4 color.
@@ -46,7 +46,7 @@ public class TabsFragment extends Fragment {
                 .setText(R.string.style));
         tabLayout.addTab(tabLayout.newTab()
                 .setText(R.string.color));
-        final ViewPager viewPager = (ViewPager) view.findViewById(R.id.viewpager);
+        final ViewPager viewPager = view.findViewById(R.id.viewpager);
         // The page count comes from the tab count, so every tab added above needs a matching case
         // in getItem.
         final TabPagerAdapter tabPagerAdapter = new TabPagerAdapter(getChildFragmentManager(), tabLayout.getTabCount());

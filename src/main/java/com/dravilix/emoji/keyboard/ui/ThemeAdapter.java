@@ -121,8 +121,8 @@ public class ThemeAdapter extends RecyclerView.Adapter {
 		public ThemeViewHolder(View itemView) {
 			super(itemView);
 
-			previewImage = (ImageView) itemView.findViewById(R.id.image);
-			selectedButton = (ImageButton) itemView.findViewById(R.id.imageSelected);
+			previewImage = itemView.findViewById(R.id.image);
+			selectedButton = itemView.findViewById(R.id.imageSelected);
 		}
 
 		public void clearSelection() {

@@ -67,8 +67,8 @@ public class ThemeFragment extends Fragment implements OnColorSelectedListener {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.fragment_themes, container, false);
 		GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 2);
-		recyclerView = (RecyclerView) v.findViewById(R.id.recycler_view);
-		FloatingActionButton fab = (FloatingActionButton) v.findViewById(R.id.fab);
+		recyclerView = v.findViewById(R.id.recycler_view);
+		FloatingActionButton fab = v.findViewById(R.id.fab);
 
 		fab.setOnClickListener(new View.OnClickListener() {
 			@Override

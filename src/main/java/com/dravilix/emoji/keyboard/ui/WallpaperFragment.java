@@ -72,8 +72,8 @@ public class WallpaperFragment extends Fragment implements OnColorSelectedListen
 			items.add(item);
 		}
 
-		recyclerView = (RecyclerView) v.findViewById(R.id.recycler_view_wallpaper);
-		FloatingActionButton fab = (FloatingActionButton) v.findViewById(R.id.fab_wallpaper);
+		recyclerView = v.findViewById(R.id.recycler_view_wallpaper);
+		FloatingActionButton fab = v.findViewById(R.id.fab_wallpaper);
 
 		fab.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -331,7 +331,7 @@ public class WallpaperFragment extends Fragment implements OnColorSelectedListen
 			public WallpaperViewHolder(View itemView) {
 				super(itemView);
 
-				imageButton = (ImageButton) itemView.findViewById(R.id.imageWallpaper);
+				imageButton = itemView.findViewById(R.id.imageWallpaper);
 			}
 		}
 	}
