@@ -38,8 +38,6 @@ public class InitialActivity extends Activity implements View.OnClickListener {
 
 	private CirclePageIndicator indicator;
 
-    private int currentPosition;
-
 	private Button enableButton;
 	private Button defaultButton;
 
@@ -102,9 +100,6 @@ public class InitialActivity extends Activity implements View.OnClickListener {
 	 * 2000 ms on the timer's own thread, not the UI thread.
 	 */
 	public void startSlideshow() {
-		if (slideshowTimer != null)
-			slideshowTimer = null;
-
 		slideshowTimer = new Timer();
 
 		slideshowTimer.schedule(new SlideshowTask(viewPager), 0, 2000);

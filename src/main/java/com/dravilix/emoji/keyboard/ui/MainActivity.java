@@ -1,7 +1,6 @@
 package com.dravilix.emoji.keyboard.ui;
 
 import android.os.Bundle;
-import android.provider.Settings;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
@@ -28,10 +27,6 @@ public class MainActivity extends AppCompatActivity
 	@Override
 	public boolean onNavigationItemSelected(MenuItem item) {
 
-		Settings.Secure.getString(getContentResolver(),
-				Settings.Secure.DEFAULT_INPUT_METHOD);
-
-
 		int id = item.getItemId();
 
 
@@ -41,10 +36,10 @@ public class MainActivity extends AppCompatActivity
 		if (id == R.id.nav_wallpaper) {
 			//wallpaper
 			WallpaperFragment wallpaperFragment = WallpaperFragment.newInstance();
-			FragmentTransaction mFragmentTransaction = getSupportFragmentManager().beginTransaction();
-			mFragmentTransaction.replace(R.id.container,
+			FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+			transaction.replace(R.id.container,
 					wallpaperFragment);
-			mFragmentTransaction.commit();
+			transaction.commit();
 
             if( AdManager.isInterstitialLoaded(getApplication()) ) {
                 AdManager.showInterstitial();
@@ -54,10 +49,10 @@ public class MainActivity extends AppCompatActivity
 		} else if (id == R.id.nav_theme) {
 
             TabsFragment tabsFragment = TabsFragment.newInstance();
-			FragmentTransaction mFragmentTransaction = getSupportFragmentManager().beginTransaction();
-			mFragmentTransaction.replace(R.id.container,
+			FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+			transaction.replace(R.id.container,
 					tabsFragment);
-			mFragmentTransaction.commit();
+			transaction.commit();
             if( AdManager.isInterstitialLoaded(getApplication()) ) {
                 AdManager.showInterstitial();
             }
@@ -66,10 +61,10 @@ public class MainActivity extends AppCompatActivity
 		} else if (id == R.id.nav_settings) {
 
             SettingsFragment settingsFragment = SettingsFragment.newInstance();
-			FragmentTransaction mFragmentTransaction = getSupportFragmentManager().beginTransaction();
-			mFragmentTransaction.replace(R.id.container,
+			FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+			transaction.replace(R.id.container,
 					settingsFragment);
-			mFragmentTransaction.commit();
+			transaction.commit();
             if( AdManager.isInterstitialLoaded(getApplication()) ) {
                 AdManager.showInterstitial();
             }
@@ -123,21 +118,16 @@ public class MainActivity extends AppCompatActivity
 		navigationView.setNavigationItemSelectedListener(this);
 
 
-		Settings.Secure.getString(getContentResolver(),
-				Settings.Secure.DEFAULT_INPUT_METHOD);
-
-
-
 		Fragment newFragment = null;
 
 		Bundle b = getIntent().getExtras();
     	// No extras: themes is the default screen.
     	if( b == null){
 			newFragment = TabsFragment.newInstance();
-			FragmentTransaction mFragmentTransaction = getSupportFragmentManager().beginTransaction();
-			mFragmentTransaction.replace(R.id.container,
+			FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+			transaction.replace(R.id.container,
 					newFragment);
-			mFragmentTransaction.commit();
+			transaction.commit();
 
 		}
 		else{
@@ -166,10 +156,10 @@ public class MainActivity extends AppCompatActivity
 
 			}
 
-			FragmentTransaction mFragmentTransaction = getSupportFragmentManager().beginTransaction();
-			mFragmentTransaction.replace(R.id.container,
+			FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+			transaction.replace(R.id.container,
 					newFragment);
-			mFragmentTransaction.commit();
+			transaction.commit();
 
 
 		}
