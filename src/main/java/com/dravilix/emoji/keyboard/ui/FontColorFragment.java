@@ -78,7 +78,7 @@ public class FontColorFragment extends Fragment implements OnColorSelectedListen
         View v = inflater.inflate(R.layout.fragment_fontsize, container, false);
 
         // Three columns, so the six entries fill two rows.
-        final GridLayoutManager GridLayoutManager = new GridLayoutManager(getActivity(), 3);
+        final GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 3);
 
         colorList = v.findViewById(R.id.recycler_view_fontsize);
 
@@ -97,8 +97,7 @@ public class FontColorFragment extends Fragment implements OnColorSelectedListen
 
                     // Falls back to black when nothing is stored, while the picker opens on white
                     // in the same case.
-                    int color = PreferenceManager.getDefaultSharedPreferences(getActivity()).getInt("color_2",Color.BLACK);
-                    selectedColor = color;
+                    selectedColor = PreferenceManager.getDefaultSharedPreferences(getActivity()).getInt("color_2",Color.BLACK);
                 }
                 KeyboardPrefs.applyKeyTextColor(getActivity(), selectedColor);
 
@@ -115,13 +114,10 @@ public class FontColorFragment extends Fragment implements OnColorSelectedListen
             }
         });
 
-        // This value is used as parameter for setHasFixedSize
-        boolean fixed = true;
-
         // Enhance performance
-        colorList.setHasFixedSize(fixed);
+        colorList.setHasFixedSize(true);
 
-        colorList.setLayoutManager(GridLayoutManager);
+        colorList.setLayoutManager(gridLayoutManager);
 
 
         // Index 0 is a placeholder: position 0 opens the picker and never sets selectedColor.
@@ -224,8 +220,7 @@ public class FontColorFragment extends Fragment implements OnColorSelectedListen
         public ColorViewHolder onCreateViewHolder(ViewGroup parent,
                                                   int viewType) {
 
-            ColorViewHolder holder = inflateHolder(parent, viewType);
-            return holder;
+            return inflateHolder(parent, viewType);
         }
 
         public ColorViewHolder inflateHolder(ViewGroup parent, int viewType) {
@@ -234,8 +229,7 @@ public class FontColorFragment extends Fragment implements OnColorSelectedListen
             final View view = inflater.inflate(R.layout.row_fontcolor,
 
                     parent, false);
-            ColorViewHolder holder = new ColorViewHolder(view);
-            return holder;
+            return new ColorViewHolder(view);
 
         }
 

@@ -104,14 +104,14 @@ public class FontFragment extends Fragment implements OnColorSelectedListener {
         for (int i = 0; i < names.length; i++) {
             fontNames.add(names[i]);
         }
-        // This local shadows the field; the field is set from the matched index further down.
-        String selectedPath = KeyboardPrefs.getFont(getActivity());
+        // The field is set from the matched index further down.
+        String savedPath = KeyboardPrefs.getFont(getActivity());
 
         // A saved path that matches no entry, or is null, falls back to index 0, the first font.
         int selectedIndex = 0;
         // right now loop through and find
         for (int i = 0; i < fontPaths.length; i++) {
-            if (fontPaths[i].equalsIgnoreCase(selectedPath)) {
+            if (fontPaths[i].equalsIgnoreCase(savedPath)) {
                 selectedIndex = i;
                 break;
             }
@@ -180,8 +180,7 @@ public class FontFragment extends Fragment implements OnColorSelectedListener {
             //Inflating layout
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.spinner_row, parent, false);
-            FontHolder fontHolder = new FontHolder(view);
-            return fontHolder;
+            return new FontHolder(view);
         }
 
         @Override

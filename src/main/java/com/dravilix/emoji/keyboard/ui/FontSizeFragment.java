@@ -160,8 +160,7 @@ public class FontSizeFragment extends Fragment implements OnColorSelectedListene
             //Inflating layout
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.row_fontsize, parent, false);
-            FontSizeHolder holder = new FontSizeHolder(view);
-            return holder;
+            return new FontSizeHolder(view);
         }
 
         @Override

@@ -163,8 +163,7 @@ public class FontStyleFragment extends Fragment implements OnColorSelectedListen
             //Inflating layout
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.row_fontstyle, parent, false);
-            FontStyleHolder holder = new FontStyleHolder(view);
-            return holder;
+            return new FontStyleHolder(view);
         }
 
         @Override

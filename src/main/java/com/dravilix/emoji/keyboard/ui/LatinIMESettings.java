@@ -139,15 +139,15 @@ public class LatinIMESettings extends PreferenceActivity implements SharedPrefer
         actionBar.setDisplayHomeAsUpEnabled(true);
 
 
-            Drawable mycolor = getResources().getDrawable(R.drawable.topbar);
-            actionBar.setBackgroundDrawable(mycolor);
+            Drawable topBar = getResources().getDrawable(R.drawable.topbar);
+            actionBar.setBackgroundDrawable(topBar);
         }
 
 
         getListView().setBackgroundColor(Color.BLACK);
 		quickFixesPreference = (CheckBoxPreference) findPreference("quick_fixes");
 		settingsKeyPreference = (ListPreference) findPreference("settings_key");
-		inputConnectionPreference = (Preference) findPreference("input_connection_info");
+		inputConnectionPreference = findPreference("input_connection_info");
 		SharedPreferences sp = getPreferenceManager().getSharedPreferences();
 		sp.registerOnSharedPreferenceChangeListener(this);
 		voiceModeOffValue = getString(R.string.voice_mode_off);

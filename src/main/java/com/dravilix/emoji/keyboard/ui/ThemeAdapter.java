@@ -89,7 +89,7 @@ public class ThemeAdapter extends RecyclerView.Adapter {
 
 			} else {
 				Log.v("pref", "def them not selected");//default them
-				KeyboardPrefs.applyKeyTextColor(context, -1);
+				KeyboardPrefs.applyKeyTextColor(context, Color.WHITE);
 				SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
 				SharedPreferences.Editor editor = prefs.edit();
 				// Copies the value returned by KeyboardPrefs.getKeyTextColor(context) into "keytextcolor".

@@ -74,7 +74,7 @@ public class ThemeFragment extends Fragment implements OnColorSelectedListener {
 			@Override
 			public void onClick(View view) {
 				SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
-				android.content.SharedPreferences.Editor editor = prefs.edit();
+				SharedPreferences.Editor editor = prefs.edit();
 				// Saved as a string and read back with parseInt in onCreateView; theme 3 is stored
 				// as "3".
 				editor.putString("pref_keyboard_layout", Integer.toString(selectedTheme));

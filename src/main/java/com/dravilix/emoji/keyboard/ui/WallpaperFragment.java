@@ -85,7 +85,7 @@ public class WallpaperFragment extends Fragment implements OnColorSelectedListen
 		recyclerView.setHasFixedSize(true);
 		recyclerView.setLayoutManager(gridLayoutManager);
 
-		adapter = new WallpaperAdapter(getActivity(), com.dravilix.emoji.keyboard.R.layout.row_fontsize, items);
+		adapter = new WallpaperAdapter(getActivity(), R.layout.row_fontsize, items);
 		adapter.setListener(this);
 		recyclerView.setAdapter(adapter);
 
